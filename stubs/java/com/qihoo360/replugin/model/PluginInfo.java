@@ -1,0 +1,31 @@
+/* Stand-in for the RePlugin plug-in framework (not served): an installed plug-in and its version a.b.c. */
+package com.qihoo360.replugin.model;
+
+public class PluginInfo {
+    private final String name;
+    private final int[] version = new int[3];
+
+    public PluginInfo(String name, String versionName) {
+        this.name = name;
+        String[] parts = versionName == null ? new String[0] : versionName.split("\\.");
+        for (int i = 0; i < version.length && i < parts.length; i++) {
+            version[i] = Integer.parseInt(parts[i].trim());
+        }
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getHighInterfaceApi() {
+        return version[0];
+    }
+
+    public int getLowInterfaceApi() {
+        return version[1];
+    }
+
+    public int getVersion() {
+        return version[2];
+    }
+}
