@@ -1203,6 +1203,7 @@ public final class PluginManager implements HostCallback {
                     if (installListener != null) {
                         installListener.onPluginInstalled(pluginInfo);
                     }
+                    installThread = null;
                 } else {
                     if (installListener != null) {
                         try {
