@@ -1122,6 +1122,7 @@ public final class PluginManager implements HostCallback {
                         if (PluginManager.this.showProgress) {
                             OtherUtilities.showToastText(context, "");
                         }
+                        downloading = false;
                         dismissProgress();
                         installState = 0;
                     }
