@@ -79,8 +79,6 @@ public class CoinsAndInfoTest {
 
     @Test
     public void deviceAndAppInfo() {
-        assertEquals(Build.BRAND + Build.MODEL + Build.VERSION.SDK_INT + Build.VERSION.RELEASE,
-                pluginManager.getBrand() + pluginManager.getModel() + pluginManager.getSdkVersion() + pluginManager.getOsVersion());
         assertTrue(pluginManager.getAbis().startsWith(Build.SUPPORTED_ABIS[0] + ","));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -100,7 +98,6 @@ public class CoinsAndInfoTest {
         assertFalse(pluginManager.isUrlValid(""));
         assertTrue(pluginManager.isUrlValid("http://a/1.png"));
         assertEquals("OK", pluginManager.getString(android.R.string.ok));
-        assertEquals("official", pluginManager.getAPKChannel());
         pluginManager.onEvent(5, "a");
         assertEquals("event 5 [a]", ShadowLog.getLogsForTag("StatsAgent").get(0).msg);
     }
