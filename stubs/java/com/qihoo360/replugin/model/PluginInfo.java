@@ -13,10 +13,6 @@ public class PluginInfo {
         }
     }
 
-    public String getName() {
-        return name;
-    }
-
     public int getHighInterfaceApi() {
         return version[0];
     }
