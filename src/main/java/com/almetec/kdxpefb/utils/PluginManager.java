@@ -866,7 +866,9 @@ public final class PluginManager implements HostCallback {
     public void startVideoChat(Context context, String channelId, JSONObject json) {
         if (RePlugin.isPluginInstalled("com.boblive.plugin")) {
             UserMode mode = HostCommUtils.getInstance().getmUserMode();
-            RongIM.getInstance().setCurrentUserInfo(new UserInfo(mode.getRcId(), mode.getNickname(), Uri.parse(mode.getAvatar())));
+            if (mode != null) {
+                RongIM.getInstance().setCurrentUserInfo(new UserInfo(mode.getRcId(), mode.getNickname(), Uri.parse(mode.getAvatar())));
+            }
 
             Intent call_intent = RePlugin.createIntent("com.boblive.plugin", "com.boblive.plugin.body.ui.video1to1.VideoChatViewActivity");
             call_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

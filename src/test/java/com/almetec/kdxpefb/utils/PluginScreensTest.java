@@ -78,6 +78,10 @@ public class PluginScreensTest {
         assertEquals(11L, intent.getLongExtra("roomId", 0));
         assertEquals(5, intent.getIntExtra("mCost", 0));
 
+        pluginManager.sendErrorMsg();
+        pluginManager.startVideoChat(activity, "ch0", new JSONObject("{'user_id':'8'}"));
+        assertEquals("8", started("VideoChatViewActivity").getStringExtra("userId"));
+
         pluginManager.sendUserModel(new Gson().fromJson("{'rcId':'rc9','nickname':'Ann','avatar':'http://a/1.png'}", UserMode.class));
         String[] kinds = {"", ",'isPlugin':1", ",'isServer':1,'policyId':'p3'"};
         for (int type = 0; type < kinds.length; type++) {
