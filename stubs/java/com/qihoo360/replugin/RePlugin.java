@@ -38,7 +38,7 @@ public class RePlugin {
         } catch (IOException e) {
             return null;
         }
-        return new PluginInfo(archive.packageName, archive.versionName);
+        return new PluginInfo(archive.versionName);
     }
 
     public static PluginInfo getPluginInfo(String name) {
@@ -46,7 +46,7 @@ public class RePlugin {
             return null;
         }
         PackageInfo archive = context.getPackageManager().getPackageArchiveInfo(pluginFile(name).getPath(), 0);
-        return archive == null ? null : new PluginInfo(name, archive.versionName);
+        return archive == null ? null : new PluginInfo(archive.versionName);
     }
 
     public static boolean isPluginInstalled(String name) {

@@ -1,12 +1,10 @@
-/* Stand-in for the RePlugin plug-in framework (not served): an installed plug-in and its version a.b.c. */
+/* Stand-in for the RePlugin plug-in framework (not served): an installed plug-in's version a.b.c. */
 package com.qihoo360.replugin.model;
 
 public class PluginInfo {
-    private final String name;
     private final int[] version = new int[3];
 
-    public PluginInfo(String name, String versionName) {
-        this.name = name;
+    public PluginInfo(String versionName) {
         String[] parts = versionName == null ? new String[0] : versionName.split("\\.");
         for (int i = 0; i < version.length && i < parts.length; i++) {
             version[i] = Integer.parseInt(parts[i].trim());
