@@ -57,7 +57,7 @@ public class MyApplication extends Application {
         Prefs.init(this);
         RePlugin.attach(this);
         phoneInfo.imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        PluginManager.getInstance().init2(this);
+        PluginManager.getInstance().init(this);
     }
 
     public static String getCity() {

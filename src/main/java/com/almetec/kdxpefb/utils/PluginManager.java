@@ -183,7 +183,7 @@ public final class PluginManager implements HostCallback {
 
     }
 
-    public void startConversation2(Context context, Bundle bundle) {
+    public void startConversation(Context context, Bundle bundle) {
         RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, bundle.getString(""), bundle.getString("title"), bundle);
     }
 
@@ -220,8 +220,8 @@ public final class PluginManager implements HostCallback {
 
     @Override
     public String getString(int id) {
-        if (getContext2() != null) {
-            return getContext2().getResources().getString(id);
+        if (getContext() != null) {
+            return getContext().getResources().getString(id);
         } else {
             return null;
         }
@@ -659,7 +659,7 @@ public final class PluginManager implements HostCallback {
             callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             callIntent.setAction("pluginLoginSuccess");
             callIntent.putExtra("endTime", currentTime);
-            getContext2().sendBroadcast(callIntent);
+            getContext().sendBroadcast(callIntent);
 
             StatsAgent.onPluginLoginSuccess();
 
@@ -667,7 +667,7 @@ public final class PluginManager implements HostCallback {
             Intent callIntent = new Intent();
             callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             callIntent.setAction("pluginLoginFail");
-            getContext2().sendBroadcast(callIntent);
+            getContext().sendBroadcast(callIntent);
 
             StatsAgent.onPluginLoginFail();
         }
@@ -693,7 +693,7 @@ public final class PluginManager implements HostCallback {
     @Override
     public void sendSignature(int type, Map<String, Object> arguments) {
         if (SignalingHelper.needsLogin()) {
-            SignalingHelper.login(getContext2(), MyApplication.dataConfig.getSignalingAccount());
+            SignalingHelper.login(getContext(), MyApplication.dataConfig.getSignalingAccount());
         }
         String callId = arguments.get("callId").toString();
         String channel_id = arguments.get("channel").toString();
@@ -758,9 +758,9 @@ public final class PluginManager implements HostCallback {
     public void checkSignalingAlive(int type) {
         if (SignalingHelper.needsLogin()) {
             if (type == 0) {
-                SignalingHelper.login(getContext2(), MyApplication.dataConfig.getSignalingAccount());
+                SignalingHelper.login(getContext(), MyApplication.dataConfig.getSignalingAccount());
             } else if (type == 1) {
-                SignalingHelper.relogin(getContext2(), MyApplication.dataConfig.getSignalingAccount());
+                SignalingHelper.relogin(getContext(), MyApplication.dataConfig.getSignalingAccount());
             }
         }
     }
@@ -828,7 +828,7 @@ public final class PluginManager implements HostCallback {
         if (BaseActivity.topActivity != null) {
             MyApplication.loginOut();
             Prefs.putBoolean("News_clear", true);
-            Intent intent = new Intent(getContext2(), LoadingActivity.class);
+            Intent intent = new Intent(getContext(), LoadingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             BaseActivity.topActivity.startActivity(intent);
@@ -964,7 +964,7 @@ public final class PluginManager implements HostCallback {
         return RongKey;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return HostCommUtils.getInstance().getContext();
     }
 
@@ -976,7 +976,7 @@ public final class PluginManager implements HostCallback {
         return HostCommUtils.getInstance().getSpConfig();
     }
 
-    public void init2(Application application) {
+    public void init(Application application) {
 
         SharedPreferencesUtils.init(application);
         String netConfig = SharedPreferencesUtils.getString("netconfig", "", "");
@@ -1088,7 +1088,7 @@ public final class PluginManager implements HostCallback {
                             updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             updateIntent.setAction("beginDownload");
                             updateIntent.putExtra("progress", 0);
-                            getContext2().sendBroadcast(updateIntent);
+                            getContext().sendBroadcast(updateIntent);
 
                             StatsAgent.onPluginDownloadStart();
                         }
@@ -1103,7 +1103,7 @@ public final class PluginManager implements HostCallback {
                         Intent updateIntent = new Intent();
                         updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         updateIntent.setAction("pluginInstalled");
-                        getContext2().sendBroadcast(updateIntent);
+                        getContext().sendBroadcast(updateIntent);
 
                         setProgressMessage("安装成功，正在启动...");
                     } else if (msg.what == 4) {
@@ -1111,7 +1111,7 @@ public final class PluginManager implements HostCallback {
                             Intent updateIntent = new Intent();
                             updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             updateIntent.setAction("pluginInstalled");
-                            getContext2().sendBroadcast(updateIntent);
+                            getContext().sendBroadcast(updateIntent);
 
                             if (PluginManager.this.showProgress) {
                                 OtherUtilities.showToastText(context, "插件版本已更新到：" + msg.obj);
@@ -1305,7 +1305,7 @@ public final class PluginManager implements HostCallback {
         return android.os.Build.VERSION.RELEASE;
     }
 
-    public String getNetworkType2(Context context) {
+    public String getNetworkType(Context context) {
         switch (getNetworkTypeCode(context)) {
             case 1:
                 return "WIFI";
@@ -1385,7 +1385,7 @@ public final class PluginManager implements HostCallback {
         return !CheckUtils.stringIsEmpty(url) && url.startsWith("");
     }
 
-    public void updateUserInfo2(UserInfoData oldData, UserInfoData userInfoData) throws JSONException {
+    public void updateUserInfo(UserInfoData oldData, UserInfoData userInfoData) throws JSONException {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.setUrl("spectator/updateSpectatorInfo.do");
         apiRequest.setApiType(HttpType.UPDATE_USER_INFO);
@@ -1449,7 +1449,7 @@ public final class PluginManager implements HostCallback {
         }
     }
 
-    public void updateThumb2(String url) {
+    public void updateThumb(String url) {
         new UpdateInfoModelImpl().updateThumb(url);
     }
 

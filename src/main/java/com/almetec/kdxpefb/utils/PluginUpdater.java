@@ -60,7 +60,7 @@ public class PluginUpdater {
     }
 
     public static String getDownloadPath() {
-        return new File(PluginManager.getInstance().getContext2().getFilesDir(), "plugin_download.apk").getAbsolutePath();
+        return new File(PluginManager.getInstance().getContext().getFilesDir(), "plugin_download.apk").getAbsolutePath();
     }
 
     /** POSTs the fields form-encoded to url and returns the answer's body. */

@@ -85,7 +85,7 @@ public class CoinsAndInfoTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        assertEquals("WIFI", pluginManager.getNetworkType2(app));
+        assertEquals("WIFI", pluginManager.getNetworkType(app));
         assertEquals("1.0.0", pluginManager.getAppVersionName(app));
         assertEquals("1.0.0", pluginManager.getPluginVersion());
 

@@ -67,7 +67,7 @@ public class ImAndSignalingTest {
         Bundle bundle = new Bundle();
         bundle.putString("title", "Bea");
         Application app = RuntimeEnvironment.getApplication();
-        pluginManager.startConversation2(app, bundle);
+        pluginManager.startConversation(app, bundle);
         Intent conversation = shadowOf(app).getNextStartedActivity();
         assertEquals("Bea", conversation.getData().getQueryParameter("title"));
         assertEquals("/conversation/private", conversation.getData().getPath());

@@ -30,14 +30,14 @@ public class ProfileUpdateTest {
         ApiServer server = TestServer.start(TestServer.PLUGIN, "1.0.0");
         try {
             PluginManager pluginManager = PluginManager.getInstance();
-            pluginManager.updateUserInfo2(profile("Ann", 160), profile("Ann", 160));
+            pluginManager.updateUserInfo(profile("Ann", 160), profile("Ann", 160));
             assertNull(server.updates.poll(500, TimeUnit.MILLISECONDS));
 
-            pluginManager.updateUserInfo2(profile("Ann", 160), profile("Bea", 165));
+            pluginManager.updateUserInfo(profile("Ann", 160), profile("Bea", 165));
             assertEquals(Map.of("nickName", "Bea", "height", "165"), server.updates.poll(10, TimeUnit.SECONDS));
             assertTrue(pluginManager.getConfig().getString("user_info_json", "").contains("\"nickName\":\"Bea\""));
 
-            pluginManager.updateThumb2("http://a/2.png");
+            pluginManager.updateThumb("http://a/2.png");
             assertEquals(Map.of("avatar", "http://a/2.png"), server.updates.poll(10, TimeUnit.SECONDS));
         } finally {
             server.stop();

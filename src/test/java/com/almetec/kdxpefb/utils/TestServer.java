@@ -21,7 +21,7 @@ final class TestServer {
         ApiServer server = new ApiServer(0, plugin, pluginVersion);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("netconfig", server.baseUrl()).commit();
-        PluginManager.getInstance().init2(app);
+        PluginManager.getInstance().init(app);
         return server;
     }
 
