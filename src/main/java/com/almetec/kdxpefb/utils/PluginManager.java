@@ -274,10 +274,10 @@ public final class PluginManager implements HostCallback {
     @Override
     public void sendMessage(MessageContent mc) {
         try {
-            TextMessage fromContent = (TextMessage) mc;
-            String targetId = new JSONObject(fromContent.getExtra()).getString("targetId");
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(targetId, Conversation.ConversationType.PRIVATE, fromContent);
-            message.setContent(fromContent);
+            TextMessage textMessage = (TextMessage) mc;
+            String targetId = new JSONObject(textMessage.getExtra()).getString("targetId");
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(targetId, Conversation.ConversationType.PRIVATE, textMessage);
+            message.setContent(textMessage);
 
             RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
                 @Override
@@ -696,7 +696,7 @@ public final class PluginManager implements HostCallback {
             SignalingHelper.login(getContext(), MyApplication.dataConfig.getSignalingAccount());
         }
         String callId = arguments.get("callId").toString();
-        String channel_id = arguments.get("channel").toString();
+        String channelId = arguments.get("channel").toString();
         String peerId = arguments.get("userId").toString();
 
         switch (type) {
@@ -710,10 +710,10 @@ public final class PluginManager implements HostCallback {
                 jsonObject.addProperty("needWait", "1");
                 String city = arguments.get("city").toString();
                 jsonObject.addProperty("city", CheckUtils.stringIsEmpty(city) ? "" : city);
-                SignalingService.agoraApi.channelInviteUser2(channel_id, peerId, jsonObject.toString());
+                SignalingService.agoraApi.channelInviteUser2(channelId, peerId, jsonObject.toString());
                 break;
             case 1:
-                SignalingService.agoraApi.channelInviteAccept(channel_id, peerId, 0, "");
+                SignalingService.agoraApi.channelInviteAccept(channelId, peerId, 0, "");
                 break;
             case 2:
                 JSONObject extInfo = new JSONObject();
@@ -727,11 +727,11 @@ public final class PluginManager implements HostCallback {
                     }
                 }
 
-                SignalingService.agoraApi.channelInviteRefuse(channel_id, peerId, 0, content);
+                SignalingService.agoraApi.channelInviteRefuse(channelId, peerId, 0, content);
                 break;
             case 3:
                 LogUtil.d("signal", "come here to send end signal");
-                SignalingService.agoraApi.channelInviteEnd(channel_id, peerId, 0);
+                SignalingService.agoraApi.channelInviteEnd(channelId, peerId, 0);
                 break;
             case 4:
                 LogUtil.d("signal", "come here to send message");
@@ -739,14 +739,14 @@ public final class PluginManager implements HostCallback {
                 break;
             case 5:
                 LogUtil.d("", "spectator apply connection");
-                JsonObject jsonObject1 = new JsonObject();
-                jsonObject1.addProperty("type", (String) arguments.get("key"));
-                jsonObject1.addProperty("recordId", (String) arguments.get("recordId"));
-                jsonObject1.addProperty("userId", (String) arguments.get("userId"));
-                jsonObject1.addProperty("avatar", (String) arguments.get("avatar"));
-                jsonObject1.addProperty("nickname", (String) arguments.get("nickname"));
+                JsonObject applyJson = new JsonObject();
+                applyJson.addProperty("type", (String) arguments.get("key"));
+                applyJson.addProperty("recordId", (String) arguments.get("recordId"));
+                applyJson.addProperty("userId", (String) arguments.get("userId"));
+                applyJson.addProperty("avatar", (String) arguments.get("avatar"));
+                applyJson.addProperty("nickname", (String) arguments.get("nickname"));
                 String destId = (String) arguments.get("destId");
-                SignalingService.agoraApi.messageInstantSend(destId, 0, jsonObject1.toString(), "");
+                SignalingService.agoraApi.messageInstantSend(destId, 0, applyJson.toString(), "");
                 break;
             default:
                 break;
@@ -847,13 +847,13 @@ public final class PluginManager implements HostCallback {
 
     @Override
     public void insertRongMessage(String domain, TextMessage txtMsg, String targetId, String messageId) {
-        String fromContent = null;
+        String extra = null;
         try {
-            fromContent = new JSONObject().put("extracall", domain).toString();
+            extra = new JSONObject().put("extracall", domain).toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        txtMsg.setExtra(fromContent);
+        txtMsg.setExtra(extra);
 
         RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, targetId, messageId, txtMsg);
     }
@@ -870,25 +870,25 @@ public final class PluginManager implements HostCallback {
                 RongIM.getInstance().setCurrentUserInfo(new UserInfo(mode.getRcId(), mode.getNickname(), Uri.parse(mode.getAvatar())));
             }
 
-            Intent call_intent = RePlugin.createIntent("com.boblive.plugin", "com.boblive.plugin.body.ui.video1to1.VideoChatViewActivity");
-            call_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            call_intent.putExtra("userId", json.optString("user_id"));
-            call_intent.putExtra("nickname", json.optString("nickname"));
-            call_intent.putExtra("imgUrl", json.optString("head_url"));
-            call_intent.putExtra("", json.optString(""));
-            call_intent.putExtra("roomId", channelId);
-            call_intent.putExtra("callId", json.optString("call_id"));
-            call_intent.putExtra("city", getConfig().getString("city", ""));
+            Intent callIntent = RePlugin.createIntent("com.boblive.plugin", "com.boblive.plugin.body.ui.video1to1.VideoChatViewActivity");
+            callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            callIntent.putExtra("userId", json.optString("user_id"));
+            callIntent.putExtra("nickname", json.optString("nickname"));
+            callIntent.putExtra("imgUrl", json.optString("head_url"));
+            callIntent.putExtra("", json.optString(""));
+            callIntent.putExtra("roomId", channelId);
+            callIntent.putExtra("callId", json.optString("call_id"));
+            callIntent.putExtra("city", getConfig().getString("city", ""));
 
             int type = 0;
             if (json.has("isPlugin")) {
                 type = 1;
             } else if (json.has("isServer")) {
                 type = 2;
-                call_intent.putExtra("policyId", json.optString("policyId"));
+                callIntent.putExtra("policyId", json.optString("policyId"));
             }
-            call_intent.putExtra("type", type);
-            RePlugin.startActivity(context, call_intent);
+            callIntent.putExtra("type", type);
+            RePlugin.startActivity(context, callIntent);
         }
     }
 
@@ -954,14 +954,14 @@ public final class PluginManager implements HostCallback {
     }
 
     public static String getRongCloudAppKey(Context context) {
-        String RongKey = "";
+        String rongKey = "";
         try {
-            RongKey = context.getPackageManager().getApplicationInfo(com.qihoo360.replugin.a.b.g(),
+            rongKey = context.getPackageManager().getApplicationInfo(com.qihoo360.replugin.a.b.g(),
                     PackageManager.GET_META_DATA).metaData.getString("RONG_CLOUD_APP_KEY");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return RongKey;
+        return rongKey;
     }
 
     public Context getContext() {
@@ -1189,10 +1189,10 @@ public final class PluginManager implements HostCallback {
         ApiRequest api = new ApiRequest();
         api.setApiType(HttpType.CHECK_UPDATE).setUrl("noss/checkUpdate.do");
         LogUtil.d("url", "this is check update url : " + api.getUrl());
-        PluginUpdateData dt = PluginUpdater.checkUpdate(context, api.getUrl(), hostVer, pluginVer, "1");
-        if (dt != null && !TextUtils.isEmpty(dt.url)) {
-            LogUtil.d("info", "checkPluginNewVersion pluginUpdateData pver: " + dt.version + " purl: " + dt.url);
-            PluginUpdater.downloadPlugin(dt.url, progressListener);
+        PluginUpdateData updateData = PluginUpdater.checkUpdate(context, api.getUrl(), hostVer, pluginVer, "1");
+        if (updateData != null && !TextUtils.isEmpty(updateData.url)) {
+            LogUtil.d("info", "checkPluginNewVersion pluginUpdateData pver: " + updateData.version + " purl: " + updateData.url);
+            PluginUpdater.downloadPlugin(updateData.url, progressListener);
 
             installState = 2;
             installHandler.sendEmptyMessage(installState);
